@@ -1,0 +1,1 @@
+<html><body>noAuth: no permission for this page</body></html>
