@@ -86,13 +86,13 @@ public class FilterSettingsTest {
 	public void viewResolverFollowsTheSetting() throws Exception {
 		Config.init(props("settings_view.properties", GOOD + "view_resolver_class_name=" + JsonOnly.class.getName()));
 		assertTrue(Config.getViewResolver() instanceof JsonOnly);
-		Config.init(props("settings_good.properties", GOOD));
+		Config.init("auth_test.properties");
 		assertTrue(Config.getViewResolver() instanceof HttpHeaderViewResolver);
 	}
 
 	@Test
 	public void configHandsOutAWorkingAuthCenterClient() throws Exception {
-		Config.init(props("settings_good.properties", GOOD));
+		Config.init("auth_test.properties");
 		assertEquals("test.user1", Config.getAuthCenterService().validateServiceTicket("ST-USER1").getUserName());
 	}
 
