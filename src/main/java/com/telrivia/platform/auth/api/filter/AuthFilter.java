@@ -120,7 +120,7 @@ public class AuthFilter extends BaseFilter {
 		this.setUserToCookies(response, auth_user_bean);
 
 		if (!isSkipAuth(request)) {
-			String requestURL = request.getRequestURL().toString();
+			String requestURL = request.getRequestURI().substring(request.getContextPath().length());
 			if (isAclLevelParameter()) {
 				requestURL = buildFullURL(requestURL, request.getParameterMap());
 			}
@@ -130,11 +130,14 @@ public class AuthFilter extends BaseFilter {
 				role = auth_center_service.validateActionPermission(auth_user_bean.getUserName(), Config.getSystemId(), 0);
 				List<AuthPermissionBean> per_list = role.getPermission();
 				if (null != per_list && !per_list.isEmpty()) {
-					String urlPer = request.getRequestURI().replaceAll(request.getContextPath(), "");
+					String urlPer = requestURL;
 					for (AuthPermissionBean temp : per_list) {
 						if (paramMatch(temp.getPermissionUrl(), urlPer)) {
-							chain.doFilter(request, response);
-							UserStore.cleanUserIntemp();
+							try {
+								chain.doFilter(request, response);
+							} finally {
+								UserStore.cleanUserIntemp();
+							}
 							return;
 						}
 					}
@@ -156,8 +159,11 @@ public class AuthFilter extends BaseFilter {
 			return;
 		}
 
-		chain.doFilter(request, response);
-		UserStore.cleanUserIntemp();
+		try {
+			chain.doFilter(request, response);
+		} finally {
+			UserStore.cleanUserIntemp();
+		}
 	}
 
 	public static void writeString2Front(HttpServletResponse response, Object obj) {
@@ -182,7 +188,7 @@ public class AuthFilter extends BaseFilter {
 	private boolean isSkipAuth(HttpServletRequest request) {
 		boolean isSkipAuth = false;
 		if ((this.skipAuthList != null) && (this.skipAuthList.size() > 0)) {
-			String requestURL = request.getRequestURI().replace(request.getContextPath(), "");
+			String requestURL = request.getRequestURI().substring(request.getContextPath().length());
 			for (Pattern skipPattern : this.skipAuthList) {
 				isSkipAuth = skipPattern.matcher(requestURL).matches();
 

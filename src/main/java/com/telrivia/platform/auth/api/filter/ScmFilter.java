@@ -122,7 +122,7 @@ public class ScmFilter extends BaseFilter
 		{	// 是否跳过验证权限，默认权限验证都进行权限判断
 			// 直接进到受保护的应用中，先验证权限
 			// 取出URL作为服务入口
-			String requestURL = request.getRequestURL().toString();
+			String requestURL = request.getRequestURI().substring(request.getContextPath().length());
 
 			if (isAclLevelParameter())
 			{
@@ -138,7 +138,7 @@ public class ScmFilter extends BaseFilter
 				List<AuthPermissionBean> per_list = role.getPermission();
 				if((per_list != null) && !per_list.isEmpty()){
 
-					String urlPer = (request.getRequestURI()).replaceAll(request.getContextPath(),"");
+					String urlPer = requestURL;
 					for (AuthPermissionBean temp : per_list) {
 					/**
 					 * 校验 路径（含'*'）与 requestURL 是否匹配
@@ -155,8 +155,11 @@ public class ScmFilter extends BaseFilter
 		 
 		if (hasPermissions) {  
 			//验证通过，放行
-				chain.doFilter(request, response);			
-				UserStore.cleanUserIntemp();
+				try {
+					chain.doFilter(request, response);
+				} finally {
+					UserStore.cleanUserIntemp();
+				}
 				return;
 			} 
 		 
@@ -169,8 +172,11 @@ public class ScmFilter extends BaseFilter
 		return;  
 	}
 		// 跳过权限验证的地址直接放行
-		chain.doFilter(request, response);
-		UserStore.cleanUserIntemp();
+		try {
+			chain.doFilter(request, response);
+		} finally {
+			UserStore.cleanUserIntemp();
+		}
 	}
 
 	/***
@@ -206,7 +212,7 @@ public class ScmFilter extends BaseFilter
 	private boolean isSkipAuth(HttpServletRequest request)
 	{
 		boolean isSkipAuth = false;
-		String requestURL = request.getRequestURI().replace(request.getContextPath(), "");
+		String requestURL = request.getRequestURI().substring(request.getContextPath().length());
 		
 		if (skipAuthList != null && skipAuthList.size() > 0)
 		{

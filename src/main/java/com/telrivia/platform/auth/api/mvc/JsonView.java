@@ -32,7 +32,7 @@ public class JsonView extends AbstractView {
 		}		
 		
 		resp.append("}}");
-		response.getOutputStream().print(resp.toString());
+		response.getOutputStream().write(resp.toString().getBytes("UTF-8"));
 		response.getOutputStream().flush();
 	}
 	

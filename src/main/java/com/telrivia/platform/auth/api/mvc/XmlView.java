@@ -35,7 +35,7 @@ public class XmlView extends AbstractView {
 		}		
 		
 		resp.append("</keti_auth>");
-		response.getOutputStream().print(resp.toString());
+		response.getOutputStream().write(resp.toString().getBytes("UTF-8"));
 		response.getOutputStream().flush();
 	}
 

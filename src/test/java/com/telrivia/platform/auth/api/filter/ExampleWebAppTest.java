@@ -24,6 +24,7 @@ import org.junit.Test;
 public class ExampleWebAppTest {
 
 	private static final String LOGIN = "http://localhost:8080/platform_auth_center/login.do?returnUrl=";
+	private static final String NO_AUTH = "http://localhost:8080/platform_auth_center/views/noAuth.jsp";
 
 	private static Server app;
 	private static String base;
@@ -81,10 +82,11 @@ public class ExampleWebAppTest {
 	public void authFilterChecksPermissions() throws Exception {
 		String user1 = "user_userName=test.user1; user_empNo=E0001; user_id=1";
 		assertEquals(200, get("/auth/allowed.html", user1, false).getResponseCode());
-		assertEquals("http://localhost:8080/platform_auth_center/views/noAuth.jsp", redirect("/auth/denied.html", user1));
-		assertEquals("http://localhost:8080/platform_auth_center/views/noAuth.jsp",
-				redirect("/auth/allowed.html", "user_userName=ghost"));
+		assertEquals(NO_AUTH, redirect("/auth/denied.html", user1));
+		assertEquals(NO_AUTH, redirect("/auth/allowed.html", "user_userName=ghost"));
 		assertEquals(200, get("/auth/public.html", "user_userName=test.user3", false).getResponseCode());
+		assertEquals(NO_AUTH, redirect("/auth/app/public.html", "user_userName=test.user3"));
+		assertEquals(NO_AUTH, redirect("/auth/app/allowed.html", "user_userName=test.user2"));
 
 		HttpURLConnection ajax = get("/auth/denied.html", user1, true);
 		assertEquals(200, ajax.getResponseCode());
@@ -100,5 +102,6 @@ public class ExampleWebAppTest {
 		assertEquals(200, get("/scm/allowed.html", "user_userName=test.user1", false).getResponseCode());
 		assertEquals(200, get("/scm/public.html", "user_userName=test.user3", false).getResponseCode());
 		assertEquals(base + "/custom/api/noAuth.do", redirect("/scm/allowed.html", "user_userName=test.user2"));
+		assertEquals(base + "/custom/api/noAuth.do", redirect("/scm/app/public.html", "user_userName=test.user3"));
 	}
 }

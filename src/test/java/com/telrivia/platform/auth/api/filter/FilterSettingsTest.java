@@ -1,6 +1,7 @@
 package com.telrivia.platform.auth.api.filter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -15,13 +16,18 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import javax.servlet.Filter;
 import javax.servlet.ServletException;
+import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.mock.web.MockFilterChain;
 import org.springframework.mock.web.MockFilterConfig;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockServletContext;
 
 public class FilterSettingsTest {
@@ -88,6 +94,26 @@ public class FilterSettingsTest {
 		assertTrue(Config.getViewResolver() instanceof JsonOnly);
 		Config.init("auth_test.properties");
 		assertTrue(Config.getViewResolver() instanceof HttpHeaderViewResolver);
+	}
+
+	@Test
+	public void aclLevelParameterChecksTheParameters() throws Exception {
+		Config.init(props("settings_acl.properties", GOOD + "acl_level=parameter"));
+		for (Filter filter : new Filter[] { new AuthFilter(), new ScmFilter() }) {
+			assertTrue(passes(filter, "ST", "ST-USER1"));
+			assertFalse(passes(filter, "a", "1"));
+		}
+	}
+
+	/** Whether the filter lets test.user1, whose permission is /auth/allowed.html, through to it with one parameter. */
+	private static boolean passes(Filter filter, String name, String value) throws Exception {
+		MockHttpServletRequest request = new MockHttpServletRequest("GET", "/app/auth/allowed.html");
+		request.setContextPath("/app");
+		request.setCookies(new Cookie("user_userName", "test.user1"));
+		request.addParameter(name, value);
+		MockFilterChain chain = new MockFilterChain();
+		filter.doFilter(request, new MockHttpServletResponse(), chain);
+		return chain.getRequest() != null;
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.telrivia.platform.auth.api.mvc;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 
 import authcenter.AuthCenterStub;
@@ -35,7 +36,7 @@ public class ViewsTest {
 		MockHttpServletResponse response = new MockHttpServletResponse();
 		Map<String, Object> model = new LinkedHashMap<String, Object>();
 		model.put(AuthStatusCode.AUTH_STATUS, status);
-		model.put("user", "test.user1");
+		model.put("user", "张三");
 		HttpServletResponse view = new HttpServletResponseWrapper(response) {
 			@Override
 			public void setContentType(String type) {
@@ -51,12 +52,12 @@ public class ViewsTest {
 		MockHttpServletResponse xml = render("XML", AuthStatusCode.FORBIDDEN);
 		assertEquals("text/xml;charset=UTF-8", contentType);
 		assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\"?><keti_auth><code>403</code>"
-				+ "<message>Access Denied</message><user>test.user1</user></keti_auth>", xml.getContentAsString());
+				+ "<message>Access Denied</message><user>张三</user></keti_auth>", xml.getContentAsString(UTF_8));
 
 		MockHttpServletResponse json = render("json", null);
 		assertEquals("application/json;charset=UTF-8", contentType);
-		assertEquals("{\"keti_auth\":{\"code\":500,\"message\":\"Internal_Server_Error\",\"user\":\"test.user1\"}}",
-				json.getContentAsString());
+		assertEquals("{\"keti_auth\":{\"code\":500,\"message\":\"Internal_Server_Error\",\"user\":\"张三\"}}",
+				json.getContentAsString(UTF_8));
 	}
 
 	@Test

@@ -4,15 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import authcenter.AuthCenterStub;
 import com.telrivia.platform.auth.api.bean.AuthUserBean;
+import com.telrivia.platform.auth.api.filter.AuthFilter;
+import com.telrivia.platform.auth.api.filter.ScmFilter;
 
+import javax.servlet.Filter;
+import javax.servlet.ServletException;
 import javax.servlet.http.Cookie;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.mock.web.MockFilterChain;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 
@@ -59,6 +65,21 @@ public class UserStoreTest {
 		assertSame(user, UserStore.get(new MockHttpServletRequest()));
 		UserStore.cleanUserIntemp();
 		assertNull(UserStore.get(new MockHttpServletRequest()));
+	}
+
+	@Test
+	public void aPageThatFailsLeavesNoUserForTheNextRequest() throws Exception {
+		for (Filter filter : new Filter[] { new AuthFilter(), new ScmFilter() }) {
+			MockHttpServletRequest login = new MockHttpServletRequest("GET", "/auth/allowed.html");
+			login.addParameter("ST", "ST-USER1");
+			assertThrows(ServletException.class, () -> filter.doFilter(login, new MockHttpServletResponse(),
+					(request, response) -> { throw new ServletException("page failed"); }));
+
+			MockHttpServletResponse next = new MockHttpServletResponse();
+			filter.doFilter(new MockHttpServletRequest("GET", "/auth/allowed.html"), next, new MockFilterChain());
+			assertEquals("http://localhost:8080/platform_auth_center/login.do?returnUrl=http%3A%2F%2Flocalhost%2Fauth%2Fallowed.html",
+					next.getRedirectedUrl());
+		}
 	}
 
 	@Test
