@@ -69,8 +69,8 @@ public class AuthFilter extends BaseFilter {
 		super.init(filterConfig);
 		try {
 			Config.init(this.authConfigFile);
-		} catch (Exception exceprion) {
-			throw new ServletException("AuthFilter init error.", exceprion);
+		} catch (Exception exception) {
+			throw new ServletException("AuthFilter init error.", exception);
 		}
 
 		List<String> skipAuthPattern = Config.getSkipAuthList();
@@ -81,16 +81,13 @@ public class AuthFilter extends BaseFilter {
 		}
 	}
 
-	public void doFilter(ServletRequest arg_request, ServletResponse arg_response, FilterChain chain)
+	public void doFilter(ServletRequest servletRequest, ServletResponse servletResponse, FilterChain chain)
 			throws IOException, ServletException {
-		HttpServletRequest request = (HttpServletRequest) arg_request;
-		HttpServletResponse response = (HttpServletResponse) arg_response;
+		HttpServletRequest request = (HttpServletRequest) servletRequest;
+		HttpServletResponse response = (HttpServletResponse) servletResponse;
 
-		AuthCenterService auth_center_service = null;
 		AuthUserBean auth_user_bean = null;
-
-		auth_user_bean = null;
-		auth_center_service = getAuthCenter();
+		AuthCenterService auth_center_service = getAuthCenter();
 
 		// 设置用户信息,支持单点登录
 		String serviceTicket = request.getParameter("ST");
@@ -215,9 +212,9 @@ public class AuthFilter extends BaseFilter {
 		Collections.sort(keyList);
 
 		for (String key : keyList) {
-			if (("ST".equals(key)))
+			if ("ST".equals(key))
 				continue;
-			buffer.append(key).append("=").append(String.valueOf((parameterMap.get(key)[0]))).append("&");
+			buffer.append(key).append("=").append(parameterMap.get(key)[0]).append("&");
 		}
 
 		String result = buffer.toString();
@@ -234,7 +231,7 @@ public class AuthFilter extends BaseFilter {
 		Collections.sort(keyList);
 		StringBuffer buffer = new StringBuffer();
 		for (String key : keyList) {
-			if (("ST".equals(key)))
+			if ("ST".equals(key))
 				continue;
 			for (Object object : parameterMap.get(key)) {
 				buffer.append(key).append("=").append(String.valueOf(object)).append("&");
@@ -256,14 +253,11 @@ public class AuthFilter extends BaseFilter {
 		HessianProxyFactory factory = new HessianProxyFactory();
 		factory.setReadTimeout(getHessainReadTimeout());
 		factory.setConnectTimeout(getHessianConnectTimeout());
-		AuthCenterService auth_center_service;
 		try {
-			auth_center_service = (AuthCenterService) factory.create(getAuthCenterURL() + "/hessian/authCenterService");
+			return (AuthCenterService) factory.create(getAuthCenterURL() + "/hessian/authCenterService");
 		} catch (Exception e) {
 			throw new ServletException(e);
 		}
-
-		return auth_center_service;
 	}
 
 	protected void setUserToCookies(HttpServletResponse response, AuthUserBean user_bean) {
@@ -281,14 +275,12 @@ public class AuthFilter extends BaseFilter {
 		int pattern_length = pattern.length();
 		int idx = 0;
 		int key_length = str.length();
-		int i = 0;
-		char ch = 0;
-		for (i = 0; i < pattern_length; ++i) {
-			ch = pattern.charAt(i);
+		for (int i = 0; i < pattern_length; ++i) {
+			char ch = pattern.charAt(i);
 			if (ch == '*') {
 				while (idx < key_length) {
 					if (paramMatch(pattern.substring(i + 1), str.substring(idx))) {
-						return (true);
+						return true;
 					}
 					++idx;
 				}
@@ -304,7 +296,7 @@ public class AuthFilter extends BaseFilter {
 		}
 
 		if (idx == key_length) {
-			return (true);
+			return true;
 		}
 		return false;
 	}

@@ -19,7 +19,7 @@ public abstract class BaseFilter implements Filter {
 		Enumeration<String> paramNames = filterConfig.getServletContext()
 				.getInitParameterNames();
 		while (paramNames.hasMoreElements()) {
-			String contextParamName = (String) paramNames.nextElement();
+			String contextParamName = paramNames.nextElement();
 			if (!contextParamName.startsWith(PARAM_PERFIX))
 				continue;
 			String paramName = contextParamName.replaceFirst(PARAM_PERFIX, "");
@@ -32,7 +32,7 @@ public abstract class BaseFilter implements Filter {
 
 		paramNames = filterConfig.getInitParameterNames();
 		while (paramNames.hasMoreElements()) {
-			String paramName = (String) paramNames.nextElement();
+			String paramName = paramNames.nextElement();
 			if (!IntrospectionUtils.setProperty(this, paramName,
 					filterConfig.getInitParameter(paramName))) {
 				throw new ServletException("Filterbase noSuchProperty:"

@@ -163,7 +163,6 @@ public class ScmFilter extends BaseFilter
 				return;
 			} 
 		 
-		String header = request.getHeader("X-Requested-With");
 		// 验证不通过跳转非法访问路由
 	          String basePath = request.getScheme() + "://"  + request.getServerName() + ":" + request.getServerPort() +request.getContextPath()+ "/";
 	          response.sendRedirect(basePath+"custom/api/noAuth.do");   
