@@ -82,7 +82,7 @@ public class Config {
 	/**
 	 * 表示配置项未设置的标记值
 	 */
-	private static final long NULL = -987654321;
+	private static final long NOT_SET = -987654321;
 
 	/**
 	 * 不需要认证的文件正则表达式
@@ -104,7 +104,7 @@ public class Config {
 	/**
 	 * hessian远程调用读取超时时间（毫秒）
 	 */
-	private static long hessainReadTimeout = 60000;
+	private static long hessianReadTimeout = 60000;
 
 	/**
 	 * hessian远程调用连接超时时间（毫秒）
@@ -162,14 +162,14 @@ public class Config {
 		ClassPathPropertiesLoader propLoader = new ClassPathPropertiesLoader(cfgFile, Config.class);
 		Properties prop = propLoader.load();
 		authCenterUrl = getConfig(prop, AUTH_CENTER_URL);
-		if(getLong(prop, HESSIAN_READ_TIMEOUT)!=NULL) hessainReadTimeout = getLong(prop, HESSIAN_READ_TIMEOUT);
-		if(getLong(prop, HESSIAN_CONNECT_TIMEOUT)!=NULL) hessianConnectTimeout = getLong(prop, HESSIAN_CONNECT_TIMEOUT);
+		if(getLong(prop, HESSIAN_READ_TIMEOUT)!=NOT_SET) hessianReadTimeout = getLong(prop, HESSIAN_READ_TIMEOUT);
+		if(getLong(prop, HESSIAN_CONNECT_TIMEOUT)!=NOT_SET) hessianConnectTimeout = getLong(prop, HESSIAN_CONNECT_TIMEOUT);
 		skipAuthList = getAsList(prop, SKIP_AUTH_PATTERNS);
 		
 		if(getConfig(prop, CONFIRM_LOGIN_URL)!=null) confirmLoginUrl = getConfig(prop, CONFIRM_LOGIN_URL);
 		
-		if(getLong(prop, APP_ID)!=NULL) appId = (int)getLong(prop, APP_ID);
-		if(getLong(prop, SYSTEM_ID)!=NULL) systemId = (int)getLong(prop, SYSTEM_ID);
+		if(getLong(prop, APP_ID)!=NOT_SET) appId = (int)getLong(prop, APP_ID);
+		if(getLong(prop, SYSTEM_ID)!=NOT_SET) systemId = (int)getLong(prop, SYSTEM_ID);
 
 		String viewResolverClassName = getConfig(prop, VIEW_RESOLVER_CLASS_NAME);
 		if(viewResolverClassName!=null&&viewResolverClassName.trim().length()>0){
@@ -190,8 +190,7 @@ public class Config {
 		HessianProxyFactory factory = new HessianProxyFactory();
 		factory.setReadTimeout(Config.getHessainReadTimeout());
 		factory.setConnectTimeout(Config.getHessianConnectTimeout());
-		AuthCenterService remote = (AuthCenterService) factory.create(Config.getAuthCenterUrl() + "/hessian/authCenterService" );
-		return remote;
+		return (AuthCenterService) factory.create(Config.getAuthCenterUrl() + "/hessian/authCenterService" );
 	}
 	
 	/**
@@ -218,15 +217,15 @@ public class Config {
 	}
 
 	private static long getLong(Properties prop, String key) throws Exception {
-		String intervalStr = prop.getProperty(key);
-		if (intervalStr == null || intervalStr.trim().length()==0) {
-			return NULL;
+		String valueStr = prop.getProperty(key);
+		if (valueStr == null || valueStr.trim().length()==0) {
+			return NOT_SET;
 		}
 		else {
 			int result = 0;
 
 			try {
-				result = Integer.parseInt(intervalStr);
+				result = Integer.parseInt(valueStr);
 			} catch (Exception e) {
 				throw new Exception("Config error.Please check " + key + "  in " + configFileName);
 			}
@@ -256,7 +255,7 @@ public class Config {
 	 * @return
 	 */
 	public static long getHessainReadTimeout() {
-		return hessainReadTimeout;
+		return hessianReadTimeout;
 	}
 
 	/**

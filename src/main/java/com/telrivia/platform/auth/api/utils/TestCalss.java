@@ -12,7 +12,7 @@ import java.util.List;
 public class TestCalss {
 	public   static boolean isChar(char c){
 		int k = 0x80;
-        return c/k ==0 ? true : false;
+        return c/k ==0;
     }
        
   public  static int length(String s){
@@ -35,12 +35,12 @@ public class TestCalss {
   		String url = "http://localhost:8080/platform_auth_center/hessian/authCenterService";
     	HessianProxyFactory hessianFactory = new HessianProxyFactory();
 		hessianFactory.setOverloadEnabled(true);// 开启重载模式
-  		AuthCenterService rp = (AuthCenterService) hessianFactory.create(AuthCenterService.class,url);	
+  		AuthCenterService authCenterService = (AuthCenterService) hessianFactory.create(AuthCenterService.class,url);	
 
-  		List<AuthSiteInfoBean> resultList = rp.getUserSite("test.user1",55);
+  		List<AuthSiteInfoBean> resultList = authCenterService.getUserSite("test.user1",55);
   		System.out.println(JSON.toJSON(resultList));
 
-  		List<AuthSiteInfoBean> resultList1 = rp.getUserSite("test.user2", 55);
+  		List<AuthSiteInfoBean> resultList1 = authCenterService.getUserSite("test.user2", 55);
   		System.out.println(JSON.toJSON(resultList1));
   	}
 

@@ -19,24 +19,24 @@ public class UserStore  {
 	// 登陆成功后，添加cookie信息
 	public static void put(HttpServletResponse response, AuthUserBean auth_user_bean){
 		
-		String do_main_str = Config.getCookieDomain();
+		String cookieDomain = Config.getCookieDomain();
 
 		Cookie cookie = new Cookie("user_userName", auth_user_bean.getUserName());
 		cookie.setPath("/");
-		if (StringUtils.isNotBlank(do_main_str))
-			cookie.setDomain(do_main_str);
+		if (StringUtils.isNotBlank(cookieDomain))
+			cookie.setDomain(cookieDomain);
 		response.addCookie(cookie);
 		
 		cookie = new Cookie("user_empNo", auth_user_bean.getEmpNo());
 		cookie.setPath("/");
-		if (StringUtils.isNotBlank(do_main_str))
-			cookie.setDomain(do_main_str);
+		if (StringUtils.isNotBlank(cookieDomain))
+			cookie.setDomain(cookieDomain);
 		response.addCookie(cookie);
 		
 		cookie = new Cookie("user_id", auth_user_bean.getId() + "");
 		cookie.setPath("/");
-		if (StringUtils.isNotBlank(do_main_str))
-			cookie.setDomain(do_main_str);
+		if (StringUtils.isNotBlank(cookieDomain))
+			cookie.setDomain(cookieDomain);
 		response.addCookie(cookie);
 	}
 	
@@ -92,9 +92,7 @@ public class UserStore  {
 		factory.setReadTimeout(1000);
 		factory.setConnectTimeout(1000);
 		try {
-			Config.getAuthCenterUrl();
-			AuthCenterService remote = (AuthCenterService) factory.create(Config.getAuthCenterUrl() + "/hessian/authCenterService" );
-			return remote;
+			return (AuthCenterService) factory.create(Config.getAuthCenterUrl() + "/hessian/authCenterService" );
 		}catch(Exception e){
 			throw new ServletException(e);
 		}
