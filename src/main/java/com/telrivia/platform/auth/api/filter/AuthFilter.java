@@ -127,9 +127,8 @@ public class AuthFilter extends BaseFilter {
 				role = auth_center_service.validateActionPermission(auth_user_bean.getUserName(), Config.getSystemId(), 0);
 				List<AuthPermissionBean> per_list = role.getPermission();
 				if (null != per_list && !per_list.isEmpty()) {
-					String urlPer = requestURL;
 					for (AuthPermissionBean temp : per_list) {
-						if (paramMatch(temp.getPermissionUrl(), urlPer)) {
+						if (paramMatch(temp.getPermissionUrl(), requestURL)) {
 							try {
 								chain.doFilter(request, response);
 							} finally {

@@ -137,13 +137,11 @@ public class ScmFilter extends BaseFilter
 				role = auth_center_service.validateActionPermission(auth_user_bean.getUserName(), Config.getSystemId(), 0);
 				List<AuthPermissionBean> per_list = role.getPermission();
 				if((per_list != null) && !per_list.isEmpty()){
-
-					String urlPer = requestURL;
 					for (AuthPermissionBean temp : per_list) {
 					/**
 					 * 校验 路径（含'*'）与 requestURL 是否匹配
 					 */
-					if(paramMatch(temp.getPermissionUrl(), urlPer)){
+					if(paramMatch(temp.getPermissionUrl(), requestURL)){
 						hasPermissions = true;
 						break;
 					}
@@ -324,7 +322,7 @@ public class ScmFilter extends BaseFilter
 	 *匹配权限路径方法
 	 * @method paramMatch
 	 * @param pattern '*'泛型路径
-	 * @param source urlPer 校验路径
+	 * @param source requestURL 校验路径
 	 * @return 返回是否匹配
 	 */
 	public static boolean paramMatch(String pattern,String source) { 
